@@ -1,0 +1,5 @@
+package cn.ralrolix.output;
+
+public class AjaxResult extends AjaxResultBase {
+	public Object Data;
+}

@@ -1,0 +1,5 @@
+package cn.ralrolix.output;
+
+public class SysLogUser extends AjaxResultBase {
+	public SysLogUserInfo Data;
+}
