@@ -163,7 +163,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 		if (IsShowError)
 			SetMyErryr();
 		// 信息提示框
-		result = Toast.makeText(this, null, Toast.LENGTH_LONG);
+		result = Toast.makeText(this, "", Toast.LENGTH_LONG);
 		// Registered in the shared set of live activities.
 		BaseData.allActivity.add(this);
 	}

@@ -1,0 +1,7 @@
+package cn.ralrolix.http;
+
+// 请求结果回调
+public interface IResult {
+
+	void Result(RequestArgs task);
+}
