@@ -363,7 +363,7 @@ public class Act_Login  extends BaseActivity
 			} else if (AmeqpUrl.AMEQP_Server.length()<5)
 			{
 				Shows(Act_Setting.class);
-			} else
+			} else if (AddWeb())
 			{
 				AddLoginInfo("正在登陆中请稍等....");
 			}

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.ralrolix.base.BaseData;
@@ -18,8 +22,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared set-up: the app's process-wide statics start fresh for every test. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,13 @@ public abstract class AppTest {
 		BaseData.proxy = null;
 		AmeqpUrl.AMEQP_Server = "";
 		BaseString.menu_1 = "检查更新";
+		// the device is on wifi, which names its network type as a phone does
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	@After
@@ -67,7 +81,7 @@ public abstract class AppTest {
 
 	static String alertMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null
+		return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null
 				: String.valueOf(shadowOf(dialog).getMessage());
 	}
 
