@@ -138,7 +138,7 @@ public class UpdateActivity {
 				if (newVersionSize > 0) {
 					// 发送消息通知UI线程下载已经完成
 					message.what = DOWNLOAD_COMPLETE;
-					updateHandler.sendMessage(message);
+					updateHandler.sendMessage(Message.obtain(message));
 					Thread.sleep(200);
 				}
 			} catch (Exception ex) {
@@ -148,7 +148,7 @@ public class UpdateActivity {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 				}
-				updateHandler.sendMessage(message);
+				updateHandler.sendMessage(Message.obtain(message));
 			}
 		}
 
@@ -180,7 +180,7 @@ public class UpdateActivity {
 				}
 				message.what = DOWNLOAD_Start;
 				message.arg1 = updateTotalSize;
-				updateHandler.sendMessage(message);
+				updateHandler.sendMessage(Message.obtain(message));
 				Thread.sleep(30);
 				is = httpConnection.getInputStream();
 				fos = new FileOutputStream(saveFile, false);

@@ -75,7 +75,7 @@ public abstract class AppTest {
 				return;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
-			Thread.sleep(10);
+			Thread.sleep(2);
 		}
 	}
 
