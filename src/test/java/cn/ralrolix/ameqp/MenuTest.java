@@ -1,9 +1,10 @@
 package cn.ralrolix.ameqp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,5 +31,14 @@ public class MenuTest extends AppTest {
 		about.onOptionsItemSelected(new RoboMenuItem(2));
 		assertTrue(login.isFinishing());
 		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void listAdaptersShowARowForEachText() {
+		Act_Login login = start(Act_Login.class);
+		SimpleAdapter adapter = login.getSimpleAdapter(new String[] { "通知", "作业" });
+		assertEquals(2, adapter.getCount());
+		TextView row = (TextView) adapter.getView(1, null, new ListView(login));
+		assertEquals("作业", row.getText().toString());
 	}
 }

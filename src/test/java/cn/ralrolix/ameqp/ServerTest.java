@@ -107,6 +107,7 @@ public class ServerTest extends AppTest {
 		assertEquals("", again.getUserString("n"));
 		assertEquals("", again.getUserString("pwd"));
 		assertEquals("", again.getUserString("login_type"));
+		assertEquals("SessionID=" + BaseData.user.Data.SessionID, BaseData.Cookies.toString());
 	}
 
 	@Test
