@@ -103,7 +103,7 @@ public class AmeqpServer {
 					+ args.get("type") + "</p></body></html>");
 		} else if (path.toLowerCase().startsWith("/ameqp_server/")
 				&& Files.isRegularFile(data.resolve(path.substring(14).toLowerCase()))) {
-			// the update file and package; the app lower-cases the package address
+			// the update file and package; file names match without regard to case
 			ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
 			byte[] body = Files.readAllBytes(data.resolve(path.substring(14).toLowerCase()));
 			ex.sendResponseHeaders(200, body.length);

@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -174,11 +175,13 @@ public class Act_Main  extends BaseActivity
 
 	public class JavaScriptInterface
 	{
+		@JavascriptInterface
 		public int callOnJs()
 		{
 			return 1000;
 		}
 
+		@JavascriptInterface
 		public void callOnJs2(String mode)
 		{
 
@@ -192,6 +195,7 @@ public class Act_Main  extends BaseActivity
 		}
 
 		// 由页面 js 调用，传回页面内容
+		@JavascriptInterface
 		public void showSource(String mode)
 		{
 			Cancel();

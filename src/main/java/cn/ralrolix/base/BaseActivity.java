@@ -202,8 +202,8 @@ public abstract class BaseActivity extends Activity implements IResult,
 	 * 判断网络是否连接上
 	 */
 	protected boolean isNet() {
-		// True if either check passes.
-		return isWifiEnabled() || isNetworkConnected();
+		// A wifi radio that is on but joined to no network is no connection.
+		return isNetworkConnected();
 	}
 
 	/**
@@ -670,7 +670,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 	}
 
 	public void initGlobal(int type) {
-
+		String error = null;
 		try {
 			SetAppInfo();
 			// Skipped once checkVersion has relabelled menu_1 as menu_update.
@@ -679,18 +679,23 @@ public abstract class BaseActivity extends Activity implements IResult,
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			error = ex.toString();
 		}
-		// Always posted, even after an exception, so checkVersion runs on the UI thread and the
-		// progress dialog is closed.
+		// Always posted, even after an exception, so the progress dialog is closed on the UI
+		// thread; a failed check of type 0 shows its error instead of a result.
 		Message msg = mUpdateHandler.obtainMessage();
 		msg.arg1 = type;
+		msg.obj = error;
 		mUpdateHandler.sendMessage(msg);
 	}
 
 	protected Handler mUpdateHandler = new Handler() {
 		public void handleMessage(Message mes) {
 			Cancel();
-			checkVersion(mes.arg1);
+			if (mes.obj != null && mes.arg1 == 0)
+				ShowResult("检查更新失败!" + mes.obj);
+			else
+				checkVersion(mes.arg1);
 		}
 	};
 
@@ -705,8 +710,9 @@ public abstract class BaseActivity extends Activity implements IResult,
 		// Strictly less: local 5 and server 6 offers an update, while 6 and 6 counts as current.
 		if (Global.getLocalVersion() < Global.GetServerVersion()) {
 			BaseString.menu_1 = BaseString.menu_update;
-			// Type values other than 0 and 1 only relabel the menu.
-			if (type == 0) {
+			// Type values other than 0 and 1 only relabel the menu, as does 0 once the screen is
+			// closing: a dialog needs a live window.
+			if (type == 0 && !isFinishing()) {
 				ShowUpdate();
 			} else if (type == 1) {
 				AddUpdate();

@@ -63,19 +63,25 @@ public class Global extends Activity {
 		URL url = new URL(GetUpdateUrl);
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 		String Date = "";
-		InputStreamReader inStreamReader = new InputStreamReader(
-				httpConn.getInputStream(), GetUpdate);
-		BufferedReader bufReader = new BufferedReader(inStreamReader);
-		while (true) {
-			String line = bufReader.readLine();
-			if (line == null)
-				break;
-			Date += line;
+		InputStreamReader inStreamReader = null;
+		BufferedReader bufReader = null;
+		try {
+			inStreamReader = new InputStreamReader(httpConn.getInputStream(),
+					GetUpdate);
+			bufReader = new BufferedReader(inStreamReader);
+			while (true) {
+				String line = bufReader.readLine();
+				if (line == null)
+					break;
+				Date += line;
+			}
+		} finally {
+			if (inStreamReader != null)
+				inStreamReader.close();
+			if (bufReader != null)
+				bufReader.close();
+			httpConn.disconnect();
 		}
-		if (inStreamReader != null)
-			inStreamReader.close();
-		if (bufReader != null)
-			bufReader.close();
 		int b = Date.indexOf("[update]");
 		int end = Date.indexOf("[/update]");
 		if (b != -1 && end != -1) {
@@ -84,8 +90,8 @@ public class Global extends Activity {
 		}
 
 		String[] ArrAy = Date.replace("&lt;", "<").replace("&gt;", ">")
-				.toLowerCase().replace(" ", "").replace("<br>", "\n")
-				.replace("</br>", "\n").replace("\t", "").replace("\r", "")
+				.replace(" ", "").replaceAll("(?i)<br>", "\n")
+				.replaceAll("(?i)</br>", "\n").replace("\t", "").replace("\r", "")
 				.split("\n");
 		String Tmp = "";
 		for (int i = 0; i < ArrAy.length; i++) {

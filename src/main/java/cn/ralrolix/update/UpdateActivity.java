@@ -195,7 +195,12 @@ public class UpdateActivity {
 							|| (int) (totalSize * 100 / updateTotalSize) - 5 > downloadCount) {
 						downloadCount += 5;
 						Thread.sleep(10);
-						pd.incrementProgressBy(5 * UpdateSex);
+						updateHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								pd.incrementProgressBy(5 * UpdateSex);
+							}
+						});
 					}
 				}
 			} finally {

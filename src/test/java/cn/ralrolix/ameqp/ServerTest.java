@@ -2,6 +2,7 @@ package cn.ralrolix.ameqp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import cn.ralrolix.http.AmeqpUrl;
 import cn.ralrolix.util.ActUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -206,6 +209,10 @@ public class ServerTest extends AppTest {
 		Act_Main.JavaScriptInterface ncp = (Act_Main.JavaScriptInterface) shadowOf(main.webView1)
 				.getJavascriptInterface("ncp");
 		assertEquals(1000, ncp.callOnJs());
+		// a page reaches the bridge's own methods alone
+		assertTrue(main.getApplicationInfo().minSdkVersion >= 17 && main.getApplicationInfo().targetSdkVersion >= 17);
+		for (Method m : Act_Main.JavaScriptInterface.class.getDeclaredMethods())
+			assertNotNull(m.getName(), m.getAnnotation(JavascriptInterface.class));
 		ncp.callOnJs2("刷新");
 		assertEquals(1, shadowOf(main.webView1).getReloadInvocations());
 		ncp.callOnJs2("退出");

@@ -3,6 +3,7 @@ package cn.ralrolix.ameqp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import cn.ralrolix.base.BaseString;
 
@@ -78,6 +80,7 @@ public class UpdateTest extends AppTest {
 		assertEquals("更新软件", menu.getItem(0).getTitle().toString());
 
 		press(DialogInterface.BUTTON_POSITIVE);
+		Thread.sleep(500); // the download reads on while the UI thread is still busy
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -96,6 +99,27 @@ public class UpdateTest extends AppTest {
 		checkForUpdate();
 		waitFor(() -> "目前已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(downloaded().exists());
+	}
+
+	@Test
+	public void unreachableUpdateServerSaysTheCheckFailed() throws Exception {
+		serve(null);
+		server.stop();
+		downloaded().getParentFile().mkdirs();
+		downloaded().createNewFile();
+		checkForUpdate();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("检查更新失败!"));
+		assertTrue(downloaded().exists());
+	}
+
+	@Test
+	public void checkAnsweredAfterTheScreenClosedOpensNoDialog() throws Exception {
+		serve(null);
+		Act_Aboutus about = start(Act_Aboutus.class);
+		about.onOptionsItemSelected(new RoboMenuItem(0));
+		about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> BaseString.menu_update.equals(BaseString.menu_1));
+		assertNull(alertMessage());
 	}
 
 	@Test
