@@ -127,16 +127,12 @@ public class ServerTest extends AppTest {
 	}
 
 	@Test
-	public void noNetworkOffersSettingsInsteadOfSending() {
+	public void noNetworkOffersSettingsInsteadOfSending() throws Exception {
 		useServer(server.url());
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Act_Login login = start(Act_Login.class);
-		((Spinner) login.findViewById(R.id.sp_login_type)).setSelection(3);
-		((EditText) login.findViewById(R.id.username_edit)).setText("t001");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		login("t001", "123456", 3, false);
 		assertEquals("是否对网络进行设置？", alertMessage());
 		assertTrue(BaseData.Cookies.length() == 0 && BaseData.user == null);
 	}
