@@ -287,11 +287,11 @@ public class Act_Login  extends BaseActivity
 	{
 		Cancel();
 		// 反序列化对象
-		LongIn(task.getResString());
+		LogIn(task.getResString());
 	}
 
 	// 登陆结果
-	void LongIn(String str_ok)
+	void LogIn(String str_ok)
 	{
 		try
 		{

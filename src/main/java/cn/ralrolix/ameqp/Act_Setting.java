@@ -22,7 +22,7 @@ public class Act_Setting  extends BaseActivity
 	Button but_feedback;
 
 	// 扫码请求码
-	private static final int SCANNIN_GREQUEST_CODE=1;
+	private static final int SCANNING_REQUEST_CODE=1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -53,7 +53,7 @@ public class Act_Setting  extends BaseActivity
 		super.onActivityResult(requestCode,resultCode,data);
 		switch (requestCode)
 		{
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode==RESULT_OK)
 			{
 				AmeqpUrl.AMEQP_Server=data.getExtras().getString("result");
@@ -71,7 +71,7 @@ public class Act_Setting  extends BaseActivity
 		if (but_feedback==v)
 		{
 			Intent openCameraIntent=new Intent(this,CaptureActivity.class);
-			startActivityForResult(openCameraIntent,SCANNIN_GREQUEST_CODE);
+			startActivityForResult(openCameraIntent,SCANNING_REQUEST_CODE);
 		} else if (but_revert==v)
 		{
 			// 取得服务器地址 将地址保存到配置文件

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 	}
 	
 	// 未捕获异常时记录错误信息并退出程序
-	void SetMyErryr(){
+	void SetMyError(){
 		// Replaces the process-wide handler, so the activity created last decides it. The flags
 		// saved here are reset by the exit dialog in StopApp.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 		super.onCreate(savedInstanceState);
 		// IsShowError must already hold its final value here.
 		if (IsShowError)
-			SetMyErryr();
+			SetMyError();
 		// 信息提示框
 		result = Toast.makeText(this, "", Toast.LENGTH_LONG);
 		// Registered in the shared set of live activities.

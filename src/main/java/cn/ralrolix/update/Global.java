@@ -20,7 +20,7 @@ public class Global extends Activity {
 	private static String versionName = "1.0";
 	private static String UpdateUrl = "http://203.0.113.10/AMEQP_Server/AMEQP.apk";
 	private static String GetUpdateUrl = "http://203.0.113.10/AMEQP_Server/ameqp.txt";
-	private static String GetUpdate = "gbk";
+	private static String GetUpdateCharset = "gbk";
 	private static String UpdateId = "1|0|";
 	public static String downloadDir = "app/download/";// 下载路径
 	public static int app_name = R.string.app_name;
@@ -62,18 +62,18 @@ public class Global extends Activity {
 	public static void GetUpdateUrl() throws IOException {
 		URL url = new URL(GetUpdateUrl);
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-		String Date = "";
+		String Data = "";
 		InputStreamReader inStreamReader = null;
 		BufferedReader bufReader = null;
 		try {
 			inStreamReader = new InputStreamReader(httpConn.getInputStream(),
-					GetUpdate);
+					GetUpdateCharset);
 			bufReader = new BufferedReader(inStreamReader);
 			while (true) {
 				String line = bufReader.readLine();
 				if (line == null)
 					break;
-				Date += line;
+				Data += line;
 			}
 		} finally {
 			if (inStreamReader != null)
@@ -82,28 +82,28 @@ public class Global extends Activity {
 				bufReader.close();
 			httpConn.disconnect();
 		}
-		int b = Date.indexOf("[update]");
-		int end = Date.indexOf("[/update]");
+		int b = Data.indexOf("[update]");
+		int end = Data.indexOf("[/update]");
 		if (b != -1 && end != -1) {
-			Date = Date
-					.substring(b + "[update]".length(), Date.indexOf("[/update]"));
+			Data = Data
+					.substring(b + "[update]".length(), Data.indexOf("[/update]"));
 		}
 
-		String[] ArrAy = Date.replace("&lt;", "<").replace("&gt;", ">")
+		String[] Lines = Data.replace("&lt;", "<").replace("&gt;", ">")
 				.replace(" ", "").replaceAll("(?i)<br>", "\n")
 				.replaceAll("(?i)</br>", "\n").replace("\t", "").replace("\r", "")
 				.split("\n");
-		String Tmp = "";
-		for (int i = 0; i < ArrAy.length; i++) {
-			if (ArrAy[i].indexOf(UpdateId) != -1) {
-				Tmp = ArrAy[i].replace(UpdateId, "");
+		String Line = "";
+		for (int i = 0; i < Lines.length; i++) {
+			if (Lines[i].indexOf(UpdateId) != -1) {
+				Line = Lines[i].replace(UpdateId, "");
 				break;
 			}
 		}
 		// 格式: 版本号|下载地址
-		String[] TmpArrAy = Tmp.replace("|", "\n").split("\n");
-		serverVersion = Integer.parseInt(TmpArrAy[0]);
-		UpdateUrl = TmpArrAy[1];
+		String[] Fields = Line.replace("|", "\n").split("\n");
+		serverVersion = Integer.parseInt(Fields[0]);
+		UpdateUrl = Fields[1];
 	}
 
 }

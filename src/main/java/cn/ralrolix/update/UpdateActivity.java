@@ -186,7 +186,7 @@ public class UpdateActivity {
 				fos = new FileOutputStream(saveFile, false);
 				byte[] buffer = new byte[1024];
 				int readsize = 0;
-				int UpdateSex = updateTotalSize / 100;
+				int onePercentSize = updateTotalSize / 100;
 				// 每下载5%更新一次进度
 				while ((readsize = is.read(buffer)) > 0 && IsUpdate) {
 					fos.write(buffer, 0, readsize);
@@ -198,7 +198,7 @@ public class UpdateActivity {
 						updateHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								pd.incrementProgressBy(5 * UpdateSex);
+								pd.incrementProgressBy(5 * onePercentSize);
 							}
 						});
 					}
