@@ -197,12 +197,11 @@ public class Act_Login  extends BaseActivity
 					{
 						if (Build.VERSION.SDK_INT>14)
 						{
-							ConnectivityManager conManager=(ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
-							NetworkInfo networkInfo=conManager.getActiveNetworkInfo();
+							NetworkInfo networkInfo=manager.getActiveNetworkInfo();
 							boolean bisConnFlag=false;
 							if (networkInfo!=null)
 							{
-								bisConnFlag=conManager.getActiveNetworkInfo().isAvailable();
+								bisConnFlag=networkInfo.isAvailable();
 							}
 							return bisConnFlag;
 						}
@@ -218,13 +217,7 @@ public class Act_Login  extends BaseActivity
 							if (apn.equals("cnwap"))
 							{
 								BaseData.proxy="10.0.0.172";
-								try
-								{
-									BaseData.port=80;
-								} catch (Exception e)
-								{
-									BaseData.port=80;
-								}
+								BaseData.port=80;
 							}
 							if (apn.toLowerCase().equals("cmnet")||apn.toLowerCase().equals("ctnet"))
 								BaseData.IscmNet=true;

@@ -793,8 +793,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 						}
 
 					});
-			AlertDialog alert_no = tempBuilder_no.show();
-			my_dialog = alert_no;
+			my_dialog = tempBuilder_no.show();
 			break;
 		}
 		case DIALOG_TIMEPICKER: {
@@ -830,8 +829,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 
 						});
 			}
-			AlertDialog alert = tempBuilder.show();
-			my_dialog = alert;
+			my_dialog = tempBuilder.show();
 			break;
 		}
 		default:

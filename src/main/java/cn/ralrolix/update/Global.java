@@ -86,7 +86,7 @@ public class Global extends Activity {
 		int end = Data.indexOf("[/update]");
 		if (b != -1 && end != -1) {
 			Data = Data
-					.substring(b + "[update]".length(), Data.indexOf("[/update]"));
+					.substring(b + "[update]".length(), end);
 		}
 
 		String[] Lines = Data.replace("&lt;", "<").replace("&gt;", ">")
