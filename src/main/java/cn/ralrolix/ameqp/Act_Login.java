@@ -154,7 +154,7 @@ public class Act_Login  extends BaseActivity
 							try
 							{
 								Intent intent;
-								if (android.os.Build.VERSION.SDK_INT>10)
+								if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 								{
 									intent=new Intent("android.settings.WIRELESS_SETTINGS");
 								} else
@@ -195,7 +195,7 @@ public class Act_Login  extends BaseActivity
 						return true;
 					} else
 					{
-						if (Build.VERSION.SDK_INT>14)
+						if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							NetworkInfo networkInfo=manager.getActiveNetworkInfo();
 							boolean bisConnFlag=false;

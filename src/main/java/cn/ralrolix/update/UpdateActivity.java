@@ -175,7 +175,7 @@ public class UpdateActivity {
 				// 获取下载文件的size
 				updateTotalSize = httpConnection.getContentLength();
 
-				if (httpConnection.getResponseCode() == 404) {
+				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					throw new Exception("fail!");
 				}
 				message.what = DOWNLOAD_Start;

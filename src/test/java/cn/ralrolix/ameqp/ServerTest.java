@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -198,7 +200,8 @@ public class ServerTest extends AppTest {
 	@Test
 	public void pageErrorAndThePagesButtonsGoThroughTheApp() throws Exception {
 		Act_Main main = loginToMain("p001", 2);
-		shadowOf(main.webView1).getWebViewClient().onReceivedError(main.webView1, -2, "lost",
+		shadowOf(main.webView1).getWebViewClient().onReceivedError(main.webView1,
+				WebViewClient.ERROR_HOST_LOOKUP, "lost",
 				loaded(main.webView1));
 		assertTrue(loaded(main.webView1).contains("Page NO FOUND！"));
 
@@ -206,7 +209,8 @@ public class ServerTest extends AppTest {
 				.getJavascriptInterface("ncp");
 		assertEquals(1000, ncp.callOnJs());
 		// a page reaches the bridge's own methods alone
-		assertTrue(main.getApplicationInfo().minSdkVersion >= 17 && main.getApplicationInfo().targetSdkVersion >= 17);
+		assertTrue(main.getApplicationInfo().minSdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1
+				&& main.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1);
 		for (Method m : Act_Main.JavaScriptInterface.class.getDeclaredMethods())
 			assertNotNull(m.getName(), m.getAnnotation(JavascriptInterface.class));
 		ncp.callOnJs2("刷新");
