@@ -649,9 +649,9 @@ public abstract class BaseActivity extends Activity implements IResult,
 			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentIntent);
 
-			final int HELLO_ID = 1;
+			final int UPDATE_ID = 1;
 
-			mNotificationManager.notify(HELLO_ID, notification);
+			mNotificationManager.notify(UPDATE_ID, notification);
 	}
 	
 	/**
