@@ -682,7 +682,7 @@ public abstract class BaseActivity extends Activity implements IResult,
 			error = ex.toString();
 		}
 		// Always posted, even after an exception, so the progress dialog is closed on the UI
-		// thread; a failed check of type 0 shows its error instead of a result.
+		// thread; a failed check has no result to act on: type 0 shows its error instead.
 		Message msg = mUpdateHandler.obtainMessage();
 		msg.arg1 = type;
 		msg.obj = error;
@@ -692,10 +692,10 @@ public abstract class BaseActivity extends Activity implements IResult,
 	protected Handler mUpdateHandler = new Handler() {
 		public void handleMessage(Message mes) {
 			Cancel();
-			if (mes.obj != null && mes.arg1 == 0)
-				ShowResult("检查更新失败!" + mes.obj);
-			else
+			if (mes.obj == null)
 				checkVersion(mes.arg1);
+			else if (mes.arg1 == 0)
+				ShowResult("检查更新失败!" + mes.obj);
 		}
 	};
 

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import cn.ralrolix.base.BaseString;
@@ -107,8 +108,12 @@ public class UpdateTest extends AppTest {
 		server.stop();
 		downloaded().getParentFile().mkdirs();
 		downloaded().createNewFile();
-		checkForUpdate();
+		Act_Login login = checkForUpdate();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("检查更新失败!"));
+		assertTrue(downloaded().exists());
+
+		login.initGlobal(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(downloaded().exists());
 	}
 
